@@ -28,8 +28,8 @@ public class WeworkAllocMemeberReq {
         BeanUtils.copyProperties(source, target, "id", "allocStatusDesc");
         target.setId(source.getNum());
         target.setLimit(source.getLimitCount());
-        // The name field is filled from weworkUserId.
-        target.setWeworkUserName(source.getWeworkUserId());
+        // The entity keeps the user's num as weworkUserId; the name is copied above.
+        target.setWeworkUserNum(source.getWeworkUserId());
         AllocStatus status = AllocStatus.get(source.getAllocStatus());
         if(status != null){
             target.setAllocStatusDesc(status.getLabel());

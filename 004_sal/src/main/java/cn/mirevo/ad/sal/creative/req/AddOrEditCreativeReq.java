@@ -7,7 +7,6 @@ import cn.mirevo.ad.sal.platform.util.JacksonUtil;
 
 import com.alibaba.dubbo.common.utils.CollectionUtils;
 import com.google.common.base.Preconditions;
-import com.kuaike.common.utils.JsonUtil;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -165,7 +164,7 @@ public class AddOrEditCreativeReq {
         creative.setLandingPageName(landingPageName);
         // Null or empty tags leave tagIds unset on the entity.
         if (CollectionUtils.isNotEmpty(tags)) {
-            creative.setTagIds(JsonUtil.toStr(tags));
+            creative.setTagIds(JacksonUtil.toJson(tags));
         }
         // Every call stamps the current time; the request's createTime field is not copied.
         creative.setCreateTime(LocalDateTime.now());

@@ -4,7 +4,7 @@ import cn.mirevo.ad.common.dto.IdAndNameDto;
 import cn.mirevo.ad.common.utils.IdGen;
 import cn.mirevo.ad.dao.entity.AdGroup;
 import cn.mirevo.ad.dao.mapper.AdGroupMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.adgroup.req.QueryAdGroupReq;
 import cn.mirevo.ad.sal.adgroup.service.AdGroupService;
 

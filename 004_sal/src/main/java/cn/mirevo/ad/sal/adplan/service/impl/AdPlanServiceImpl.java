@@ -5,7 +5,7 @@ import cn.mirevo.ad.common.utils.IdGen;
 import cn.mirevo.ad.dao.entity.AdPlan;
 import cn.mirevo.ad.dao.mapper.AdPlanMapper;
 import cn.mirevo.ad.dao.mapper.AdPlatformConfigMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.adplan.service.AdPlanService;
 
 import com.alibaba.dubbo.common.utils.CollectionUtils;

@@ -9,7 +9,7 @@ import cn.mirevo.ad.dao.entity.WeworkAllocRule;
 import cn.mirevo.ad.dao.mapper.WeworkAllocGroupMapper;
 import cn.mirevo.ad.dao.mapper.WeworkAllocGroupMemberMapper;
 import cn.mirevo.ad.dao.mapper.WeworkAllocRuleMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.allocrule.req.AddOrEditWeworkAllocRuleReq;
 import cn.mirevo.ad.sal.allocrule.req.QueryWeworkAllocRuleReq;
 import cn.mirevo.ad.sal.allocrule.req.WeworkAllocGroupReq;
@@ -25,7 +25,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.kuaike.common.utils.BaseUtils;
-import com.kuaike.common.utils.JacksonUtil;
+import cn.mirevo.ad.sal.platform.util.JacksonUtil;
 import com.kuaike.scrm.common.dto.CurrentUserInfo;
 import com.kuaike.scrm.common.utils.LoginUtils;
 
@@ -177,7 +177,7 @@ public class WeworkAllocRuleServiceimpl implements WeworkAllocRuleService {
         rule.setRemark(req.getRemark());
         // An empty or null tag list is stored as an empty string, not as a JSON array.
         if (CollectionUtils.isNotEmpty(req.getTags())) {
-            rule.setTagIds(JacksonUtil.obj2Str(req.getTags()));
+            rule.setTagIds(JacksonUtil.toJson(req.getTags()));
         } else {
             rule.setTagIds("");
         }

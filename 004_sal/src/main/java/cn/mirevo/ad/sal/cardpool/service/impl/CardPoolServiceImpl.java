@@ -6,7 +6,7 @@ import cn.mirevo.ad.dao.entity.WeworkCardPool;
 import cn.mirevo.ad.dao.entity.WeworkCardPoolDetail;
 import cn.mirevo.ad.dao.mapper.WeworkCardPoolDetailMapper;
 import cn.mirevo.ad.dao.mapper.WeworkCardPoolMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.cardpool.req.AddOrEditCardPoolReq;
 import cn.mirevo.ad.sal.cardpool.req.AddOrEditWeworkUserCardPoolReq;
 import cn.mirevo.ad.sal.cardpool.req.ModifyWeworkCardPoolCountReq;

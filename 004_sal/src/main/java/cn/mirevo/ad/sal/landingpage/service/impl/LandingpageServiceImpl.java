@@ -19,7 +19,7 @@ import cn.mirevo.ad.dao.mapper.LandingPageMapper;
 import cn.mirevo.ad.dao.mapper.LeadsPoolMapper;
 import cn.mirevo.ad.dao.mapper.WeworkAllocGroupMemberMapper;
 import cn.mirevo.ad.dao.mapper.WeworkCardPoolDetailMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.creative.req.IdAndUrlDto;
 import cn.mirevo.ad.sal.landingpage.req.AddLandingpageReq;
 import cn.mirevo.ad.sal.landingpage.req.BtraceReq;

@@ -3,7 +3,7 @@ package cn.mirevo.ad.sal.leadspool.service.impl;
 import cn.mirevo.ad.common.dto.IdAndNameDto;
 import cn.mirevo.ad.dao.entity.FoucsBehaviorDetail;
 import cn.mirevo.ad.dao.mapper.FoucsBehaviorDetailMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.leadspool.service.FocusBehaviorService;
 
 import com.alibaba.dubbo.common.utils.CollectionUtils;

@@ -10,7 +10,7 @@ import cn.mirevo.ad.dao.mapper.FocusBehaviorRecordMapper;
 import cn.mirevo.ad.dao.mapper.LeadsAllocRecordMapper;
 import cn.mirevo.ad.dao.mapper.LeadsPoolMapper;
 import cn.mirevo.ad.dao.mapper.LeadsTagRecordMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.leadspool.req.BatchAddTagsReq;
 import cn.mirevo.ad.sal.leadspool.req.BatchAllocToReq;
 import cn.mirevo.ad.sal.leadspool.req.LeadsPoolListReq;

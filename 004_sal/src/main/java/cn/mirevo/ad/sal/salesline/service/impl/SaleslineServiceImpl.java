@@ -6,7 +6,7 @@ import cn.mirevo.ad.dao.entity.SalesLine;
 import cn.mirevo.ad.dao.entity.SalesLineCharger;
 import cn.mirevo.ad.dao.mapper.SalesLineChargerMapper;
 import cn.mirevo.ad.dao.mapper.SalesLineMapper;
-import cn.mirevo.ad.dao.util.QueryWrapperUtils;
+import cn.mirevo.ad.sal.platform.util.QueryWrapperUtils;
 import cn.mirevo.ad.sal.salesline.req.AddOrEditSaleslineReq;
 import cn.mirevo.ad.sal.salesline.req.SaleslineChargerReq;
 import cn.mirevo.ad.sal.salesline.req.SaleslineListQueryReq;

@@ -24,7 +24,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.kuaike.common.utils.HttpClientUtils;
-import com.kuaike.common.utils.JsonUtil;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -256,7 +255,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
             try {
                 // The same request object is used for every batch, and only idList is set again
                 // each time.
-                request.addParam("idList", JsonUtil.toStr(fetchList));
+                request.addParam("idList", JacksonUtil.toJson(fetchList));
                 JsonNode response = processRequest(request);
                 JsonNode infoList = response.get(resultKey);
                 for(JsonNode infoNode: infoList) {

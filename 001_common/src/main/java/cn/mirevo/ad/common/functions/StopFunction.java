@@ -1,0 +1,6 @@
+package cn.mirevo.ad.common.functions;
+
+@FunctionalInterface
+public interface StopFunction {
+    void stop();
+}

@@ -1,0 +1,42 @@
+package cn.mirevo.ad.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import java.time.LocalDateTime;
+
+import lombok.Data;
+
+@Data
+@TableName("wework_alloc_group")
+public class WeworkAllocGroup {
+
+    /** 主键 */
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+
+    private String num;
+
+    private Long bizId;
+
+    private String corpId;
+
+    private String allocRuleId;
+
+    private String groupName;
+
+    private Integer allocType;
+
+    private Integer seq;
+
+    private Integer isDeleted;
+
+    private String createBy;
+
+    private String createByName;
+
+    private LocalDateTime createTime;
+
+    private LocalDateTime updateTime;
+}

@@ -1,0 +1,18 @@
+package cn.mirevo.ad.sal.platform.exception;
+
+/**
+ * 渠道接口调用失败
+ */
+public class PlatformAuthException extends RuntimeException {
+
+    private final String platformCode;
+
+    public PlatformAuthException(String message, String platformCode) {
+        super(message);
+        this.platformCode = platformCode;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+}
