@@ -258,7 +258,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 			int limitCount = card.getTotalCount();
 			if (limitCount > req.getCount()) {
 				int count = limitCount - req.getCount();
-				deleteCards(user, card, count, card.getTotalCount());
+				deleteCards(user, card, count, req.getCount());
 			} else if (limitCount < req.getCount()) {
 				int count = req.getCount() - limitCount;
 				addCards(user, card, count, limitCount + count, req.getAddFriendAutoPass());
@@ -321,17 +321,21 @@ public class CardPoolServiceImpl implements CardPoolService {
 	 * @param count
 	 */
 	void addCards(CurrentUserInfo user, WeworkCardPool card, int count, int totalCount, Integer addFriendAutoPass) {
-		// Inserts `count` new unused details for the pool.
+		// Inserts `count` new unused details for the pool, each with its own QR state.
 		List<WeworkCardPoolDetail> cardDetails = Lists.newArrayList();
+		List<String> statList = Lists.newArrayList();
 		for (int i = 0; i < count; i++) {
 			WeworkCardPoolDetail detail = newCardPoolDetail(user, card.getNum());
+			detail.setWeworkUserId(card.getWeworkUserId());
+			detail.setWeworkUserName(card.getWeworkUserName());
 			cardDetails.add(detail);
+			statList.add("AD_" + detail.getNum());
 		}
 		log.info("addCards.cards:{}, user:{}", cardDetails, user.getName());
 		int addCount = weworkCardPoolDetailMapper.batchInsert(cardDetails);
 		log.info("addCards.cardDetails:{}, count:{}, succCount:{}, user:{}", cardDetails, count, addCount, user.getName());
 
-		updateWeworkCardCount(user, card, totalCount - count);
+		updateWeworkCardCount(user, card, totalCount);
 
 		AddQrcodeDto params = new AddQrcodeDto();
 		params.setBizId(user.getBizId());
@@ -342,6 +346,8 @@ public class CardPoolServiceImpl implements CardPoolService {
 		QrConfigDto weworkUserQrConfig = new QrConfigDto();
 		weworkUserQrConfig.setWeworkUserNum(card.getWeworkUserId());
 		weworkUserQrConfig.setTotalCount(count);
+		weworkUserQrConfig.setStateList(statList);
+		params.setQrConfigs(Lists.newArrayList(weworkUserQrConfig));
 
 		log.info("addCards for scrm params:{}", params);
 		qrCodeService.addQrcodeTask(params);
