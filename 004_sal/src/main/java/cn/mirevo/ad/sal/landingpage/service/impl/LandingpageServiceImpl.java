@@ -207,7 +207,7 @@ public class LandingpageServiceImpl implements LandingpageService {
         Preconditions.checkArgument(url != null, "活动已结束");
 
         QueryWrapper<AdSiteCreative> qw2 = new QueryWrapper<>();
-        qw1.eq("num", req.getNum()).eq("corp_id", req.getCorpId());
+        qw2.eq("num", url.getAdSiteCreativeId()).eq("corp_id", req.getCorpId());
         AdSiteCreative creative = adSiteCreativeMapper.selectOne(qw2);
         Preconditions.checkArgument(creative != null, "活动已结束");
 
