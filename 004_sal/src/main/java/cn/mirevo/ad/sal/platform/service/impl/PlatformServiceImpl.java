@@ -57,7 +57,7 @@ public class PlatformServiceImpl implements PlatformService {
         log.info("enable platform :{} by user:{}", params, user.getName());
         params.validateEnable();
         GlobalAdPlatform globalAdPlatform = getPlatform(params.getId(), false);
-        IdAndNameDto result = new IdAndNameDto(globalAdPlatform.getName(), globalAdPlatform.getName());
+        IdAndNameDto result = new IdAndNameDto(globalAdPlatform.getNum(), globalAdPlatform.getName());
         int actualEnable = params.getEnable() ? 1 : 0;
         if (Objects.equals(globalAdPlatform.getIsEnable(), actualEnable)) {
             log.info("platform is no need to enable");
