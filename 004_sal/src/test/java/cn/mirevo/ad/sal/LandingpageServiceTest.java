@@ -182,6 +182,13 @@ class LandingpageServiceTest extends AppTestBase {
         message.setVerifyCode("1234");
         assertThrows(IllegalArgumentException.class, () -> service.addMobile(message));
         redisTemplate.opsForValue().set(redisKeyPrefix + "1234:" + mobile, "1");
+        WeworkCardPoolDetail waiting = new WeworkCardPoolDetail();
+        waiting.setNum("waiting" + user.getBizId() % 100000000);
+        waiting.setBizId(user.getBizId());
+        waiting.setWeworkUserId("w1");
+        waiting.setUrl("");
+        waiting.setCreateTime(LocalDateTime.now().minusHours(1));
+        detailMapper.insert(waiting);
         IdAndUrlDto card = service.addMobile(message);
         assertEquals("https://card/w1", card.getUrl());
         LeadsPool lead = leadsPoolMapper.selectOne(new QueryWrapper<LeadsPool>().eq("num", card.getIdentification()));

@@ -111,6 +111,17 @@ class LeadsPoolServiceTest extends AppTestBase {
         assertEquals(Arrays.asList("hot", "vip"), Arrays.stream(found.getTagNames().split(",")).sorted().collect(Collectors.toList()));
         req.setBehaviorDetailId("none");
         assertTrue(query(req).isEmpty());
+        req = new LeadsPoolListReq();
+        long now = System.currentTimeMillis();
+        req.setStartBehaviorTime(now - 3600000);
+        req.setEndBehaviorTime(now + 3600000);
+        assertEquals(nums, query(req));
+        req.getPageDto().setPageSize(2);
+        req.getPageDto().setPageNum(2);
+        assertEquals(1, service.queryList(req).size());
+        assertEquals(3, req.getPageDto().getCount());
+        req.setEndBehaviorTime(null);
+        assertEquals(nums, query(req));
 
         assertEquals("15000000002", service.copyMobile(new IdAndNameDto(nums.get(2), null)).get("mobile"));
         LeadsDetailResp detail = service.getDetail(new IdAndNameDto(nums.get(2), null));

@@ -314,6 +314,7 @@ public class LandingpageServiceImpl implements LandingpageService {
         queryWrapper.eq("biz_id", lead.getBizId())
                 .eq("wework_user_id", lead.getFollowUserNum())
                 .isNotNull("url")
+                .ne("url", "")
                 .orderByAsc("create_time");
         List<WeworkCardPoolDetail> details = weworkCardPoolDetailMapper.selectList(queryWrapper);
         IdAndUrlDto dto = new IdAndUrlDto();

@@ -28,7 +28,9 @@ import com.kuaike.common.utils.BaseUtils;
 import com.kuaike.scrm.common.dto.CurrentUserInfo;
 import com.kuaike.scrm.common.utils.LoginUtils;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -67,10 +69,13 @@ public class LeadsPoolServiceImpl implements LeadsPoolService {
         log.info("LeadsPoolServiceImpl.queryList.req:{}, user:{}", req, user.getName());
 
         QueryWrapper<LeadsPool> queryWrapper = QueryWrapperUtils.getDefaultQueryWrapper(user);
+        // The bounds are epoch millis in the system zone, as LeadsDetailResp hands activeTime out.
+        LocalDateTime start = req.getStartBehaviorTime() == null ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(req.getStartBehaviorTime()), ZoneId.systemDefault());
+        LocalDateTime end = req.getEndBehaviorTime() == null ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(req.getEndBehaviorTime()), ZoneId.systemDefault());
         // Mobile is a prefix match. The time range applies only when both bounds are set, so a
         // single bound is ignored.
         queryWrapper.likeRight(StringUtils.isNotBlank(req.getMobile()), "mobile", req.getMobile())
-                .between(req.getStartBehaviorTime() != null && req.getEndBehaviorTime() != null, "active_time", req.getStartBehaviorTime(), req.getEndBehaviorTime())
+                .between(start != null && end != null, "active_time", start, end)
                 .eq(StringUtils.isNotBlank(req.getFollowUserNum()), "follow_user_num", req.getFollowUserNum())
                 .eq(req.getFollowStatus() != null, "stage_num", req.getFollowStatus())
                 .eq(StringUtils.isNotBlank(req.getChannelNum()), "channel_num", req.getChannelNum());
@@ -98,7 +103,6 @@ public class LeadsPoolServiceImpl implements LeadsPoolService {
         req.getPageDto().setCount(Integer.parseInt(result.getTotal() + ""));
         if (result != null && CollectionUtils.isNotEmpty(result.getRecords())) {
             List<LeadsPool> leads = result.getRecords();
-            req.getPageDto().setCount(leads.size());
             Set<String> leadsPoolIds = leads.stream().map(LeadsPool::getNum).collect(Collectors.toSet());
             // Behaviors and tags are fetched once for the whole page and matched to each lead by
             // num.
