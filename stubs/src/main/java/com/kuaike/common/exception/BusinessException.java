@@ -1,18 +1,11 @@
-// Stand-in for the shared exception library of the larger program: a runtime exception with an error code.
+// Stand-in for the shared exception library of the larger program: a runtime exception raised with an error code.
 package com.kuaike.common.exception;
 
 import com.kuaike.common.errorcode.CommonErrorCode;
 
 public class BusinessException extends RuntimeException {
 
-    private final CommonErrorCode errorCode;
-
     public BusinessException(CommonErrorCode errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public CommonErrorCode getErrorCode() {
-        return errorCode;
     }
 }

@@ -5,7 +5,7 @@ import lombok.Data;
 
 @Data
 public class PageDto {
-    private Integer pageNum = 1;
-    private Integer pageSize = 10;
+    private Integer pageNum;
+    private Integer pageSize;
     private Integer count;
 }

@@ -5,14 +5,7 @@ package cn.mirevo.ad.sal.platform.exception;
  */
 public class PlatformAuthException extends RuntimeException {
 
-    private final String platformCode;
-
     public PlatformAuthException(String message, String platformCode) {
         super(message);
-        this.platformCode = platformCode;
-    }
-
-    public String getPlatformCode() {
-        return platformCode;
     }
 }

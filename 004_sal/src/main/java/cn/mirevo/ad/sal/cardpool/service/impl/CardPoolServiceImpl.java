@@ -321,7 +321,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 	 * @param count
 	 */
 	void addCards(CurrentUserInfo user, WeworkCardPool card, int count, int totalCount, Integer addFriendAutoPass) {
-		// Inserts `count` new unused details for the pool, each with its own QR state.
+		// Inserts `count` new unused details for the pool.
 		List<WeworkCardPoolDetail> cardDetails = Lists.newArrayList();
 		List<String> statList = Lists.newArrayList();
 		for (int i = 0; i < count; i++) {
