@@ -28,9 +28,23 @@ class RedisLocksTest extends AppTestBase {
         distributedLock.lock(key, "", 2, 30, 10);
         assertThrows(BusinessException.class, () -> distributedLock.lock(key, "", 2, 30, 10));
         assertThrows(BusinessException.class, () -> distributedLock.lock(key, "", 0, 30, 10));
-        distributedLock.unlock(key);
+        distributedLock.unlock(key, "");
         assertDoesNotThrow(() -> distributedLock.lock(key, "", 0, 30, 10));
-        distributedLock.unlock(key);
+        distributedLock.unlock(key, "");
+    }
+
+    @Test
+    void distributedLockStaysWithItsHolderOnAnInterruptedWaitOrAnotherValuesUnlock() {
+        String key = "test:owner:" + user.getBizId();
+        distributedLock.lock(key, "a", 0, 30, 10);
+        Thread.currentThread().interrupt();
+        assertThrows(BusinessException.class, () -> distributedLock.lock(key, "b", 2, 30, 1000));
+        assertTrue(Thread.interrupted());
+        distributedLock.unlock(key, "b");
+        assertThrows(BusinessException.class, () -> distributedLock.lock(key, "b", 0, 30, 10));
+        distributedLock.unlock(key, "a");
+        assertDoesNotThrow(() -> distributedLock.lock(key, "b", 0, 30, 10));
+        distributedLock.unlock(key, "b");
     }
 
     @Test

@@ -64,7 +64,7 @@ public class StopWatchUtils {
         if (stopWatch == null) {
             return;
         }
-        if (openTime) {
+        if (!openTime) {
             return;
         }
         if (StringUtils.isEmpty(msg)) {
@@ -78,7 +78,7 @@ public class StopWatchUtils {
         if (stopWatch == null) {
             return;
         }
-        if (openTime) {
+        if (!openTime) {
             return;
         }
         stopWatch.stop();
