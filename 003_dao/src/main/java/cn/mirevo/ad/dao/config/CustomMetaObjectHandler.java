@@ -24,12 +24,13 @@ public class CustomMetaObjectHandler implements MetaObjectHandler {
     }
 
     /**
-     * Runs on update and overwrites updateTime with the current time.
+     * Runs on update and overwrites updateTime with the current time. The updater fields keep the
+     * user that the caller set, and are empty strings, as on insert, when none is set.
      */
     @Override
     public void updateFill(MetaObject metaObject) {
         setFieldValByName("updateTime", LocalDateTime.now(), metaObject);
-        setFieldValByName("updateBy", LocalDateTime.now(), metaObject);
-        setFieldValByName("updateByName", LocalDateTime.now(), metaObject);
+        fillStrategy(metaObject, "updateBy", "");
+        fillStrategy(metaObject, "updateByName", "");
     }
 }
