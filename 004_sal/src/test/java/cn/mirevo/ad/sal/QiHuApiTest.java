@@ -130,5 +130,7 @@ class QiHuApiTest extends AppTestBase {
         AdPlatformConfig config = configService.getPlatformConfig(id, true);
         PlatformAuthException e = assertThrows(PlatformAuthException.class, () -> platformProxy.select("360").auth(config));
         assertTrue(e.getMessage().contains("login failed"));
+        e = assertThrows(PlatformAuthException.class, () -> platformProxy.select("360").authWithRetry(config, 0));
+        assertTrue(e.getMessage().contains("login failed"));
     }
 }

@@ -34,7 +34,7 @@ public class RetryCaller<T> {
             } catch (Exception e) {
                 log.warn("execute:{} retry :{} catch exception:{}", action, retry, e.getMessage());
                 retry--;
-                if (retry == 0) {
+                if (retry < 0) {
                     throw e;
                 }
             }

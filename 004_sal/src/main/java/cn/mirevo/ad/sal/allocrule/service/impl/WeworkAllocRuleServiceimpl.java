@@ -169,6 +169,7 @@ public class WeworkAllocRuleServiceimpl implements WeworkAllocRuleService {
         QueryWrapper<WeworkAllocRule> queryWrapper = QueryWrapperUtils.getDefaultQueryWrapper(user);
         queryWrapper.eq("num", req.getId());
         WeworkAllocRule rule = weworkAllocRuleMapper.selectOne(queryWrapper);
+        Preconditions.checkArgument(rule != null, "分配规则不存在");
         rule.setBackupRule(req.getBackupRule());
         rule.setImgUrl(req.getImgUrl());
         rule.setInitSwitch(req.getInitSwitch());

@@ -33,6 +33,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -150,7 +151,7 @@ public class AdPlatformConfigServiceImpl implements AdPlatformConfigService {
             log.info("insert platform config :{} user:{}", platformConfig, user.getName());
             try {
                 adPlatformConfigMapper.insert(platformConfig);
-            } catch (Exception e) {
+            } catch (DuplicateKeyException e) {
                 throw new IllegalArgumentException("duplicate platform and account");
             }
         } else {

@@ -217,8 +217,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
                     // absent or JSON null.
                     plan.setStartTime(getFromJsonNode(jsonNode, "startTime"));
                     // A parse failure, or a missing addTime or name, throws inside the consumer.
-                    // The catch in getInfoList then drops the rest of that batch, including rows
-                    // that have not been read yet.
+                    // The catch in getInfoList logs it and throws it on, so the sync stops there.
                     plan.setCreateTime(LocalDateTime.parse(jsonNode.get("addTime").asText(), JacksonUtil.DATE_TIME_FORMAT));
                     plan.setEndTime(getFromJsonNode(jsonNode, "endTime"));
                     plan.setStatus(jsonNode.get("status").asText());
@@ -267,6 +266,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
                         url,
                         ExceptionUtils.getStackTrace(e)
                 );
+                throw e;
             }
         }
 
