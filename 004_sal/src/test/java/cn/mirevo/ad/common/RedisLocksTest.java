@@ -38,7 +38,7 @@ class RedisLocksTest extends AppTestBase {
         String key = "test:owner:" + user.getBizId();
         distributedLock.lock(key, "a", 0, 30, 10);
         Thread.currentThread().interrupt();
-        assertThrows(BusinessException.class, () -> distributedLock.lock(key, "b", 2, 30, 1000));
+        assertThrows(BusinessException.class, () -> distributedLock.lock(key, "a", 2, 30, 1000));
         assertTrue(Thread.interrupted());
         distributedLock.unlock(key, "b");
         assertThrows(BusinessException.class, () -> distributedLock.lock(key, "b", 0, 30, 10));

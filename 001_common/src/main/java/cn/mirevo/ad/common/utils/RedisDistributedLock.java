@@ -79,7 +79,6 @@ public class RedisDistributedLock {
             log.debug("RedisDistributedLock. get lock succss.key:{}, retry:{}, sleepCount:{}", lock, retry, retryCount);
         } catch (InterruptedException e) {
             log.error("RedisDistributedLock.lock:{}, e:{}", lock, ExceptionUtils.getStackTrace(e));
-            connection.eval(UNLOCK_SCRIPT, ReturnType.INTEGER, 1, lock.getBytes(), value.getBytes());
             Thread.currentThread().interrupt();
             throw new BusinessException(CommonErrorCode.BUSINESS_ERROR, "请稍后重试");
         } finally {
