@@ -15,7 +15,7 @@ public class StopWatchUtils {
 
 
     public static StartFunction<String> getStartConsumer(StopWatch watch, boolean logTime) {
-        StartFunction<String> startFunction = s -> {
+        return s -> {
             if (watch == null) {
                 return;
             }
@@ -28,11 +28,10 @@ public class StopWatchUtils {
                 watch.start(s);
             }
         };
-        return startFunction;
     }
 
     public static StopFunction getStopFunction(StopWatch watch, boolean logTime) {
-        StopFunction stopFunction = () -> {
+        return () -> {
             if (watch == null) {
                 return;
             }
@@ -41,7 +40,6 @@ public class StopWatchUtils {
             }
             watch.stop();
         };
-        return stopFunction;
     }
 
     public static PrintFunction getPrintFunction(StopWatch watch, boolean logTime, Logger log) {

@@ -94,8 +94,6 @@ public class PlatformProxy implements InitializingBean {
     public void afterPropertiesSet() {
         Map<String, AdPlatformApiService> serviceMap = context.getBeansOfType(AdPlatformApiService.class);
         platformServiceMap = new EnumMap<>(Platform.class);
-        serviceMap.values().forEach(s -> {
-            AdPlatformApiService service = platformServiceMap.put(s.platform(), s);
-        });
+        serviceMap.values().forEach(s -> platformServiceMap.put(s.platform(), s));
     }
 }

@@ -88,10 +88,9 @@ public class WeworkAllocRuleServiceimpl implements WeworkAllocRuleService {
      */
     void batchSaveGroup(CurrentUserInfo user, String allocRuleId, List<WeworkAllocGroupReq> params) {
         List<WeworkAllocGroup> groups = Lists.newArrayList();
-        WeworkAllocGroup group = null;
         LocalDateTime now = LocalDateTime.now();
         for (WeworkAllocGroupReq param : params) {
-            group = new WeworkAllocGroup();
+            WeworkAllocGroup group = new WeworkAllocGroup();
             group.setAllocRuleId(allocRuleId);
             group.setAllocType(param.getAllocType());
             group.setCreateBy(user.getWeworkUserNum());
@@ -124,10 +123,9 @@ public class WeworkAllocRuleServiceimpl implements WeworkAllocRuleService {
         // IllegalArgumentException, and inside add or edit this undoes the whole save.
         Preconditions.checkArgument(CollectionUtils.isNotEmpty(params), "员工列表不能为空");
         List<WeworkAllocGroupMember> members = Lists.newArrayList();
-        WeworkAllocGroupMember member = null;
         LocalDateTime now = LocalDateTime.now();
         for (WeworkAllocMemeberReq param : params) {
-            member = new WeworkAllocGroupMember();
+            WeworkAllocGroupMember member = new WeworkAllocGroupMember();
             member.setAllocGroupId(allocGroupId);
             member.setAllocRuleId(allocRuleId);
             member.setAllocStatus(param.getAllocStatus());
@@ -258,9 +256,8 @@ public class WeworkAllocRuleServiceimpl implements WeworkAllocRuleService {
             List<String> allocRuleIds = records.stream().map(WeworkAllocRule::getNum).collect(Collectors.toList());
             //获取分配规则
             Map<String, Set<String>> cache = getAllocRule(user, allocRuleIds);
-            WeworkAllocRuleResp item = null;
             for (WeworkAllocRule record: records) {
-                item = WeworkAllocRuleResp.convertToDto(record);
+                WeworkAllocRuleResp item = WeworkAllocRuleResp.convertToDto(record);
                 // A rule with no groups, or whose groups have only unknown alloc types, gets an
                 // empty string here rather than null.
                 if (cache.containsKey(record.getNum())) {

@@ -85,10 +85,9 @@ public class CardPoolServiceImpl implements CardPoolService {
 			entity.setNum(num);
 			cards.add(entity);
 
-			WeworkCardPoolDetail cardsDetail = null;
 			List<String> statList = Lists.newArrayList();
 			for (int i = 0; i < item.getTotalCount(); i++) {
-				cardsDetail = newCardPoolDetail(user, num);
+				WeworkCardPoolDetail cardsDetail = newCardPoolDetail(user, num);
 				cardsDetail.setWeworkUserId(item.getWeworkUserNum());
 				cardsDetail.setWeworkUserName(item.getWeworkUserName());
 
@@ -122,8 +121,7 @@ public class CardPoolServiceImpl implements CardPoolService {
      * for unset fields. Callers set the wework user fields when they need them.
      */
     WeworkCardPoolDetail newCardPoolDetail(CurrentUserInfo user, String cardPoolNum) {
-        WeworkCardPoolDetail cardsDetail;
-        cardsDetail = new WeworkCardPoolDetail();
+        WeworkCardPoolDetail cardsDetail = new WeworkCardPoolDetail();
         cardsDetail.setBizId(user.getBizId());
         cardsDetail.setCardPoolId(cardPoolNum);
         cardsDetail.setCorpId(user.getCorpId());
@@ -310,8 +308,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 	int getUsingCardCount(CurrentUserInfo user, String cardPoolId) {
 		QueryWrapper<WeworkCardPoolDetail> queryWrapper = QueryWrapperUtils.getDefaultQueryWrapper(user);
 		queryWrapper.eq("card_pool_id", cardPoolId).eq("status", UsingStatus.USED.getStatus()).eq("is_deleted", 0);
-		int usingCount = weworkCardPoolDetailMapper.selectCount(queryWrapper);
-		return usingCount;
+		return weworkCardPoolDetailMapper.selectCount(queryWrapper);
 	}
 
 	/**

@@ -84,8 +84,6 @@ public class LandingpageServiceImpl implements LandingpageService {
 
     @Value("${spring.redis.key.prefix}")
     private String redisKeyPrefix;
-    @Value("${ad.redis.prefix}")
-    private String adRedisKeyPrefix;
 
     @Override
     public IdAndNameDto add(AddLandingpageReq req) {
@@ -128,8 +126,7 @@ public class LandingpageServiceImpl implements LandingpageService {
         QueryWrapper<GlobalTemplate> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("num", templateId)
                 .eq("is_del", NumberUtils.INTEGER_ZERO);
-        GlobalTemplate template = globalTemplateMapper.selectOne(queryWrapper);
-        return template;
+        return globalTemplateMapper.selectOne(queryWrapper);
     }
 
     @Override
@@ -190,8 +187,7 @@ public class LandingpageServiceImpl implements LandingpageService {
         log.info("getDetail.sql:{}", sql);
         LandingPage page = landingpageMapper.selectOne(queryWrapper);
         Preconditions.checkArgument(page != null, "落地页不存在或已被删除");
-        LandingpageDetailResp data = LandingpageDetailResp.convertToDto(page);
-        return data;
+        return LandingpageDetailResp.convertToDto(page);
     }
 
     @Override
@@ -217,8 +213,7 @@ public class LandingpageServiceImpl implements LandingpageService {
         log.info("getDetail.sql:{}", sql);
         LandingPage page = landingpageMapper.selectOne(queryWrapper);
         Preconditions.checkArgument(page != null, "活动已结束");
-        LandingpageDetailResp data = LandingpageDetailResp.convertToDto(page);
-        return data;
+        return LandingpageDetailResp.convertToDto(page);
     }
 
     @Override
@@ -342,11 +337,9 @@ public class LandingpageServiceImpl implements LandingpageService {
     }
 
     AdPlatformConfig getAdPlatformConfig(String adPlatformId) {
-        String key = adRedisKeyPrefix + adPlatformId;
         QueryWrapper<AdPlatformConfig> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("num", adPlatformId);
-        AdPlatformConfig config = adPlatformConfigMapper.selectOne(queryWrapper);
-        return config;
+        return adPlatformConfigMapper.selectOne(queryWrapper);
     }
 
     Btrace decodeParams(String params) {

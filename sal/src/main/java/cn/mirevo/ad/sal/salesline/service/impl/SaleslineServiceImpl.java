@@ -100,8 +100,7 @@ public class SaleslineServiceImpl implements SaleslineService {
 
     int querySalesLineByName(CurrentUserInfo user, String name) {
         QueryWrapper<SalesLine> queryWrapper = QueryWrapperUtils.getNumWrapper(user, "name", name);
-        int count = salesLineMapper.selectCount(queryWrapper);
-        return count;
+        return salesLineMapper.selectCount(queryWrapper);
     }
 
     @Transactional(rollbackFor = Exception.class)
