@@ -1,5 +1,7 @@
 package cn.mirevo.ad.common.req;
 
+import cn.mirevo.ad.common.constants.AdConstants;
+
 import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
@@ -49,6 +51,6 @@ public class SyncWeworkCardMsgReq implements Serializable {
         Preconditions.checkArgument(StringUtils.isNotBlank(stat), "stat参数不能为空");
         // Runs only after the blank check, so stat is never null here; the prefix match is
         // case-sensitive.
-        Preconditions.checkArgument(stat.startsWith("AD_"), "stat参数非法");
+        Preconditions.checkArgument(stat.startsWith(AdConstants.CARD_STATE_PRE), "stat参数非法");
     }
 }

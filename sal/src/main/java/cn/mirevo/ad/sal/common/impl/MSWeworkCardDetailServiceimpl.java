@@ -1,5 +1,6 @@
 package cn.mirevo.ad.sal.common.impl;
 
+import cn.mirevo.ad.common.constants.AdConstants;
 import cn.mirevo.ad.common.enums.UsingStatus;
 import cn.mirevo.ad.common.req.AddFriendSuccReq;
 import cn.mirevo.ad.common.req.SyncWeworkCardMsgReq;
@@ -38,7 +39,7 @@ public class MSWeworkCardDetailServiceimpl implements MSWeworkCardDetailService 
         QueryWrapper<WeworkCardPoolDetail> queryWrapper = new QueryWrapper<>();
         // Keeps the text after the first "AD_" up to any second one, e.g. "AD_42" splits to ["",
         // "42"] and gives "42".
-        String num = req.getStat().split("AD_")[1];
+        String num = req.getStat().split(AdConstants.CARD_STATE_PRE)[1];
         queryWrapper.eq("biz_id", req.getBizId())
                 .eq("num", num);
         // selectOne expects at most one row per biz_id and num.
@@ -67,9 +68,9 @@ public class MSWeworkCardDetailServiceimpl implements MSWeworkCardDetailService 
         String state = req.getState();
         // States without the "AD_" marker are rejected with IllegalArgumentException before any
         // lookup.
-        Preconditions.checkArgument(StringUtils.isNotBlank(state) && state.contains("AD_"), "不是广告这边添加的好友，无需回调");
+        Preconditions.checkArgument(StringUtils.isNotBlank(state) && state.contains(AdConstants.CARD_STATE_PRE), "不是广告这边添加的好友，无需回调");
         QueryWrapper<WeworkCardPoolDetail> queryWrapper = new QueryWrapper<>();
-        String num = req.getState().split("AD_")[1];
+        String num = req.getState().split(AdConstants.CARD_STATE_PRE)[1];
         // Unlike the sync path, this lookup is scoped by corp_id rather than biz_id.
         queryWrapper.eq("corp_id", req.getCorpId())
                 .eq("num", num);

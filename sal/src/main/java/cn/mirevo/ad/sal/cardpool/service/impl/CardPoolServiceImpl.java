@@ -1,5 +1,6 @@
 package cn.mirevo.ad.sal.cardpool.service.impl;
 
+import cn.mirevo.ad.common.constants.AdConstants;
 import cn.mirevo.ad.common.enums.UsingStatus;
 import cn.mirevo.ad.common.utils.IdGen;
 import cn.mirevo.ad.dao.entity.WeworkCardPool;
@@ -94,7 +95,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 				cardsDetails.add(cardsDetail);
 				// Each QR state is "AD_" plus the detail's own num, in the same order as the
 				// detail rows.
-				statList.add("AD_" + cardsDetail.getNum());
+				statList.add(AdConstants.CARD_STATE_PRE + cardsDetail.getNum());
 			}
             QrConfigDto weworkUserQrConfig = new QrConfigDto();
             weworkUserQrConfig.setWeworkUserNum(item.getWeworkUserNum());
@@ -326,7 +327,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 			detail.setWeworkUserId(card.getWeworkUserId());
 			detail.setWeworkUserName(card.getWeworkUserName());
 			cardDetails.add(detail);
-			statList.add("AD_" + detail.getNum());
+			statList.add(AdConstants.CARD_STATE_PRE + detail.getNum());
 		}
 		log.info("addCards.cards:{}, user:{}", cardDetails, user.getName());
 		int addCount = weworkCardPoolDetailMapper.batchInsert(cardDetails);

@@ -13,6 +13,7 @@ import cn.mirevo.ad.sal.platform.constant.Platform;
 import cn.mirevo.ad.sal.platform.exception.PlatformAuthException;
 import cn.mirevo.ad.sal.platform.service.AdPlatformApiService;
 import cn.mirevo.ad.sal.platform.service.AdPlatformConfigService;
+import cn.mirevo.ad.sal.platform.service.impl.qihu.constant.QiHuConstant;
 import cn.mirevo.ad.sal.platform.service.impl.qihu.util.QiHuAESUtils;
 import cn.mirevo.ad.sal.platform.service.impl.request.PlatformRequest;
 import cn.mirevo.ad.sal.platform.util.JacksonUtil;
@@ -102,7 +103,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
             String pwdMd5 = config.getAccountPwd().toLowerCase();
             String appSecret = config.getSignature();
 
-            PlatformRequest<String> request = new PlatformRequest<>("https://api.e.360.cn/uc/account/clientLogin");
+            PlatformRequest<String> request = new PlatformRequest<>(QiHuConstant.AUTH_URL);
             request.addHeader("apiKey", config.getToken());
             request.addHeader("Content-Type", DEFAULT_CONTENT_TYPE);
             request.addParam("username", config.getAccount());
@@ -196,12 +197,12 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
             log.info("last sync in 1 minute,skip");
             return Collections.emptyList();
         }
-        List<String> planIds = getIdList(config, "https://api.e.360.cn/dianjing/campaign/getCampaignIdList", "campaignIdList", null);
+        List<String> planIds = getIdList(config, QiHuConstant.GET_PLAN_ID_LIST_URL, "campaignIdList", null);
 
         getInfoList(config,
                 planIds,
                 100,
-                "https://api.e.360.cn/dianjing/campaign/getInfoByIdList",
+                QiHuConstant.GET_PLAN_INFO_URL,
                 "campaignList",
                 jsonNode -> {
                     AdPlan plan = new AdPlan();
@@ -327,7 +328,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
         // group sync after the lock is already taken.
         for (String planId : planIds) {
             groupIds.addAll(
-                    getIdList(config, "https://api.e.360.cn/dianjing/group/getIdListByCampaignId", "groupIdList",
+                    getIdList(config, QiHuConstant.GET_GROUP_ID_LIST_URL, "groupIdList",
                         request -> request.addParam("campaignId", planId)
             ));
         }
@@ -336,7 +337,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
         getInfoList(config,
                 groupIds,
                 1000,
-                "https://api.e.360.cn/dianjing/group/getInfoByIdList",
+                QiHuConstant.GET_GROUP_INFO_URL,
                 "groupList",
                 jsonNode -> {
 
@@ -380,7 +381,7 @@ public class QiHuPlatformApiServiceImpl implements AdPlatformApiService {
         // New creatives are created paused.
         creativeObj.put("status", "pause");
 
-        PlatformRequest<String> request = new PlatformRequest<>("https://api.e.360.cn/dianjing/creative/add");
+        PlatformRequest<String> request = new PlatformRequest<>(QiHuConstant.CREATE_CREATIVE_URL);
         fillHeader(request, config);
         request.addParam("creatives", JacksonUtil.toJson(Collections.singletonList(creativeObj)));
 
