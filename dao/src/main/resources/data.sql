@@ -1,4 +1,4 @@
--- Reference rows the jobs read and nothing writes; INSERT IGNORE keeps them once.
+-- Reference rows the services read and nothing writes; INSERT IGNORE keeps them once.
 INSERT IGNORE INTO `global_ad_platform` (`num`, `name`, `is_enable`, `is_api`, `is_callback`) VALUES
   ('360', '360', 1, 1, 0),
   ('B站', 'B站', 0, 0, 0),

@@ -29,12 +29,12 @@ public class Test {
     String decode = EncryptUtils.strDecode(s);
     // Escape sequences in the decoded text are turned back into plain characters before the quotes
     // are stripped and the JSON is parsed.
-    String perfecMoneyAcInfo= StringEscapeUtils.unescapeJava(decode);
+    String unescaped = StringEscapeUtils.unescapeJava(decode);
     // strip the surrounding quotes left on the decoded JSON string
-    String engine_str = perfecMoneyAcInfo.substring(1, perfecMoneyAcInfo.length() - 1);
+    String body = unescaped.substring(1, unescaped.length() - 1);
 
 
-    Btrace btrace1 = JacksonUtil.str2Obj(engine_str, Btrace.class);
-    System.out.println(btrace1);
+    Btrace parsed = JacksonUtil.str2Obj(body, Btrace.class);
+    System.out.println(parsed);
   }
 }

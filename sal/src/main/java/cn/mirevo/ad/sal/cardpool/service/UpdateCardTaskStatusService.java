@@ -55,9 +55,9 @@ public class UpdateCardTaskStatusService {
             QueryWrapper<WeworkCardPoolDetail> queryWrapper = new QueryWrapper<>();
             // The card number is matched against card_pool_id of the detail rows.
             queryWrapper.eq("card_pool_id", cardNum).eq("is_callback", 0);
-            int num = weworkCardPoolDetailMapper.selectCount(queryWrapper);
+            int count = weworkCardPoolDetailMapper.selectCount(queryWrapper);
             // 无未回调卡片了
-            if (num == 0) {
+            if (count == 0) {
                 // A pool with no detail rows also counts as zero and gets its status updated.
                 weworkCardPoolMapper.updateCardPoolStatus(cardNum);
             }

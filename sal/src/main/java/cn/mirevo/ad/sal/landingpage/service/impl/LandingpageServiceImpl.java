@@ -194,16 +194,16 @@ public class LandingpageServiceImpl implements LandingpageService {
     public LandingpageDetailResp getDetailHasNoLoginMsg(BtraceReq btraceReq) {
         log.info("LandingpageServiceImpl.getDetail.req:{}", btraceReq);
         String encrypt = btraceReq.getBtrace();
-        Btrace req = decodeParams(encrypt);
-        Preconditions.checkArgument(req != null, "请求参数不正确");
+        Btrace btrace = decodeParams(encrypt);
+        Preconditions.checkArgument(btrace != null, "请求参数不正确");
 
         QueryWrapper<AdCreativeUrl> qw1 = new QueryWrapper<>();
-        qw1.eq("num", req.getNum()).eq("corp_id", req.getCorpId());
+        qw1.eq("num", btrace.getNum()).eq("corp_id", btrace.getCorpId());
         AdCreativeUrl url = adCreativeUrlMapper.selectOne(qw1);
         Preconditions.checkArgument(url != null, "活动已结束");
 
         QueryWrapper<AdSiteCreative> qw2 = new QueryWrapper<>();
-        qw2.eq("num", url.getAdSiteCreativeId()).eq("corp_id", req.getCorpId());
+        qw2.eq("num", url.getAdSiteCreativeId()).eq("corp_id", btrace.getCorpId());
         AdSiteCreative creative = adSiteCreativeMapper.selectOne(qw2);
         Preconditions.checkArgument(creative != null, "活动已结束");
 
