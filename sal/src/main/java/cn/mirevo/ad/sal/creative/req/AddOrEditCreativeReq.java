@@ -174,6 +174,6 @@ public class AddOrEditCreativeReq {
     public boolean syncAdPlatform() {
         // Only the value 1 enables sync; null or any other value means the platform fields are
         // optional.
-        return Objects.equals(Integer.valueOf(1), isSync);
+        return Objects.equals(1, isSync);
     }
 }

@@ -137,8 +137,8 @@ public class CardPoolServiceImpl implements CardPoolService {
         cardsDetail.setChannelId("");
         cardsDetail.setChannelName("");
         cardsDetail.setUrl("");
-        cardsDetail.setIsDeleted(NumberUtils.INTEGER_ZERO.intValue());
-        cardsDetail.setIsCallback(NumberUtils.INTEGER_ZERO.intValue());
+        cardsDetail.setIsDeleted(NumberUtils.INTEGER_ZERO);
+        cardsDetail.setIsCallback(NumberUtils.INTEGER_ZERO);
         return cardsDetail;
     }
 
@@ -170,7 +170,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 		LocalDateTime now = LocalDateTime.now();
 		if (CollectionUtils.isNotEmpty(cards)) {
 			cards.stream().forEach(p -> {
-				p.setIsDeleted(NumberUtils.INTEGER_ONE.intValue());
+				p.setIsDeleted(NumberUtils.INTEGER_ONE);
 				p.setUpdateBy(user.getWeworkUserNum());
 				p.setUpdateByName(user.getName());
 				p.setUpdateTime(now);
@@ -192,7 +192,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 		LocalDateTime now = LocalDateTime.now();
 		if (CollectionUtils.isNotEmpty(details)) {
 			details.stream().forEach(p -> {
-				p.setIsDeleted(NumberUtils.INTEGER_ONE.intValue());
+				p.setIsDeleted(NumberUtils.INTEGER_ONE);
 				p.setUpdateTime(now);
 			});
 
@@ -213,7 +213,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 		queryWrapper.eq(StringUtils.isNotBlank(req.getWeworkUserNum()), "wework_user_id", req.getWeworkUserNum())
 				.eq(StringUtils.isNotBlank(req.getDeptId()), "dept_id", req.getDeptId())
 				.eq(req.getStatus() != null, "status", req.getStatus())
-				.eq("is_deleted", NumberUtils.INTEGER_ZERO.intValue())
+				.eq("is_deleted", NumberUtils.INTEGER_ZERO)
 				.orderByDesc("create_time");
 
 		Page<WeworkCardPool> page = new Page<>(req.getPageDto().getPageNum(), req.getPageDto().getPageSize());
@@ -433,7 +433,7 @@ public class CardPoolServiceImpl implements CardPoolService {
 				.eq(StringUtils.isNotBlank(req.getMobile()), "mobile", req.getMobile())
 				.eq(req.getStatus() != null, "status", req.getStatus())
 				.between(req.getStartTime() != null && req.getEndTime() != null, "create_time", req.getStartTime(), req.getEndTime())
-				.eq("is_deleted", NumberUtils.INTEGER_ZERO.intValue())
+				.eq("is_deleted", NumberUtils.INTEGER_ZERO)
 				.orderByDesc("create_time");
 
 		Page<WeworkCardPoolDetail> page = new Page<>(req.getPageDto().getPageNum(), req.getPageDto().getPageSize());
