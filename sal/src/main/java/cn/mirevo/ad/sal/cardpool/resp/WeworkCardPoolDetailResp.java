@@ -39,13 +39,13 @@ public class WeworkCardPoolDetailResp extends AddOrEditWeworkUserCardPoolReq {
         // The entity's weworkUserId is exposed as weworkUserNum, just as id carries num.
         target.setWeworkUserNum(weworkCardPool.getWeworkUserId());
         target.setWeworkUserName(weworkCardPool.getWeworkUserName());
-        int s = weworkCardPool.getStatus();
-        target.setStatus(s);
+        int status = weworkCardPool.getStatus();
+        target.setStatus(status);
         // An unrecognised status code leaves statusDesc null while the raw status is still
         // returned.
-        GenerateCardPoolStatus gs = GenerateCardPoolStatus.get(s);
-        if (gs != null) {
-            target.setStatusDesc(gs.getLabel());
+        GenerateCardPoolStatus generateStatus = GenerateCardPoolStatus.get(status);
+        if (generateStatus != null) {
+            target.setStatusDesc(generateStatus.getLabel());
         }
         target.setTotalCount(weworkCardPool.getTotalCount());
         target.setUsingCount(weworkCardPool.getUsingCount());
